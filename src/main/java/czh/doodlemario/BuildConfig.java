@@ -1,0 +1,6 @@
+package czh.doodlemario;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
