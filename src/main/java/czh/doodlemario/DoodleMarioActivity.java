@@ -40,8 +40,8 @@ public class DoodleMarioActivity extends Cocos2dxActivity {
 		if (sInterstitial == null) {
 			sInterstitial = new InterstitialAd(this);
 			sInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			sInterstitial.setAdListener(new MyAdListener());
 		}
+		sInterstitial.setAdListener(new MyAdListener());
 	}
 
 	/**

@@ -48,10 +48,12 @@ public class DoodleMarioActivityTest {
 		assertFalse(DoodleMarioActivity.isInterstitialAdReady());
 		controller.resume();
 		assertTrue(DoodleMarioActivity.isInterstitialAdReady());
+		controller.recreate();
 		setStaticField(DoodleMarioActivity.class, "sAdLoaded", false);
 		controller.pause().resume();
 		assertFalse(DoodleMarioActivity.isInterstitialAdReady());
-		activity.new MyAdListener().onAdFailedToLoad(3);
+		((DoodleMarioActivity.MyAdListener) getField(getStaticField(DoodleMarioActivity.class, "sInterstitial"), "mListener"))
+				.onAdFailedToLoad(3);
 		controller.pause().resume();
 		assertTrue(DoodleMarioActivity.isInterstitialAdReady());
 	}
